@@ -41,6 +41,7 @@ public class HomeActivity extends AppCompatActivity {
         startButton = (Button) findViewById(R.id.start_button_home);
         settingsButton = (Button) findViewById(R.id.settings_button_home);
         final Button rate = (Button)findViewById((R.id.rate));
+        final Button about = (Button) findViewById(R.id.about_button_home);
 
         //Star animation
         Animation myanim = AnimationUtils.loadAnimation(this,R.anim.heartbeat);
@@ -58,6 +59,7 @@ public class HomeActivity extends AppCompatActivity {
                 startButton.animate().alpha(1).setDuration(500);
                 settingsButton.animate().alpha(1).setDuration(500);
                 rate.animate().alpha(1).setDuration(500);
+                about.animate().alpha(1).setDuration(500);
             }
 
             @Override
@@ -81,6 +83,21 @@ public class HomeActivity extends AppCompatActivity {
 
                 // activityOptions is assigned only on Lollipop and later, so toBundle() is called
                 // only under the same SDK check.
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    startActivity(myIntent, activityOptions.toBundle());
+                } else {
+                    startActivity(myIntent);
+                }
+            }
+        });
+
+        about.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (param.isSoundOn())
+                    param.startSound();
+
+                Intent myIntent = new Intent(getApplicationContext(), AboutActivity.class);
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(myIntent, activityOptions.toBundle());
                 } else {
