@@ -2,6 +2,7 @@ package com.pelmeza.animal;
 
 import android.app.ActivityOptions;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -113,7 +114,7 @@ public class SettingsActivity extends AppCompatActivity {
                     parameters.setLanguage("en");
                     langString = "en";
                 }
-                changeResourceLanguage(langString );
+                changeResourceLanguage(getBaseContext(), langString );
             }
         });
     }
@@ -122,13 +123,13 @@ public class SettingsActivity extends AppCompatActivity {
      * Changes the process default locale and the app resources. Views that are already inflated
      * keep their old text; only screens created afterwards use the new language.
      */
-    private void changeResourceLanguage(String langString ) {
+    static void changeResourceLanguage(Context context, String langString ) {
         Locale locale = new Locale(langString);
         Locale.setDefault(locale);
         Configuration configuration = new Configuration();
         configuration.locale = locale;
-        getBaseContext().getResources().updateConfiguration(configuration,
-                getBaseContext().getResources().getDisplayMetrics());
+        context.getResources().updateConfiguration(configuration,
+                context.getResources().getDisplayMetrics());
     }
 
     @Override

@@ -2,11 +2,8 @@ package com.pelmeza.animal;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-
-import java.util.Locale;
 
 /**
  * The launcher. It holds the application context that Parameters and QuizResult read, applies the
@@ -24,12 +21,7 @@ public class SplashscreenActivity extends AppCompatActivity {
         context = getApplicationContext();
 
         // The saved language is applied the way SettingsActivity applies a new choice.
-        Locale locale = new Locale(Parameters.getInstance().getLanguage());
-        Locale.setDefault(locale);
-        Configuration configuration = new Configuration();
-        configuration.locale = locale;
-        getBaseContext().getResources().updateConfiguration(configuration,
-                getBaseContext().getResources().getDisplayMetrics());
+        SettingsActivity.changeResourceLanguage(getBaseContext(), Parameters.getInstance().getLanguage());
     }
 
     @Override
