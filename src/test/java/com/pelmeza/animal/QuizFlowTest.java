@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizFlowTest {
+    private static final String[] QUESTIONS = {"What describes you best?", "Where would you rather live?",
+            "What do you do on a free day?", "Pick a colour", "What matters most to you?"};
     private static final String[] COLOURS = {"#3F51B5", "#009688", "#E64A19", "#673AB7", "#C2185B"};
 
     @Before
@@ -43,12 +47,16 @@ public class QuizFlowTest {
         return App.follow(gender);
     }
 
+    /** The page that is shown. */
+    private View page(QuizActivity quiz) {
+        ViewPager pager = quiz.findViewById(R.id.viewPagerQuizActivity);
+        return quiz.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPagerQuizActivity + ":" + pager.getCurrentItem()).getView();
+    }
+
     /** Taps the answer with the given value on the page that is shown. */
     private void answer(QuizActivity quiz, int value) {
-        ViewPager pager = quiz.findViewById(R.id.viewPagerQuizActivity);
-        View page = quiz.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPagerQuizActivity + ":" + pager.getCurrentItem()).getView();
-        ListView list = page.findViewById(R.id.answersListViewFragment);
+        ListView list = page(quiz).findViewById(R.id.answersListViewFragment);
         assertEquals(5, list.getChildCount());
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -81,7 +89,7 @@ public class QuizFlowTest {
     }
 
     @Test
-    public void genderStartsANewQuizAndItsBackButtonLeaves() {
+    public void genderBackButtonLeaves() {
         GenderActivity gender = openGender().get();
         gender.findViewById(R.id.backToHomeABout).performClick();
         assertTrue(gender.isFinishing());
@@ -93,13 +101,16 @@ public class QuizFlowTest {
         ViewPager pager = quiz.findViewById(R.id.viewPagerQuizActivity);
         View next = quiz.findViewById(R.id.next_button_quiz);
         View background = quiz.findViewById(R.id.constraintMain);
+        ViewGroup dots = quiz.findViewById(R.id.indicators);
         assertEquals(5, pager.getAdapter().getCount());
         for (int page = 0; page < 5; page++) {
             assertEquals(page, pager.getCurrentItem());
-            assertEquals(android.graphics.Color.parseColor(COLOURS[page]), ((ColorDrawable) background.getBackground()).getColor());
-            View dots = quiz.findViewById(R.id.indicators);
-            assertEquals(R.drawable.pagination_selected_item,
-                    shadowOf(((android.view.ViewGroup) dots).getChildAt(page).getBackground()).getCreatedFromResId());
+            assertEquals(QUESTIONS[page], ((TextView) page(quiz).findViewById(R.id.questionTextViewFragment)).getText().toString());
+            assertEquals(Color.parseColor(COLOURS[page]), ((ColorDrawable) background.getBackground()).getColor());
+            for (int dot = 0; dot < 5; dot++) {
+                assertEquals(dot == page ? R.drawable.pagination_selected_item : R.drawable.pagination_nonselected_item,
+                        shadowOf(dots.getChildAt(dot).getBackground()).getCreatedFromResId());
+            }
             assertFalse(next.isEnabled());
             answer(quiz, 3);
             assertTrue(next.isEnabled());
@@ -116,14 +127,12 @@ public class QuizFlowTest {
     public void tappedAnswerIsHighlighted() {
         QuizActivity quiz = openQuiz().get();
         answer(quiz, 2);
-        ListView list = quiz.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPagerQuizActivity + ":0").getView()
-                .findViewById(R.id.answersListViewFragment);
+        ListView list = page(quiz).findViewById(R.id.answersListViewFragment);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             boolean chosen = Integer.valueOf(2).equals(row.findViewById(R.id.answer_textview_answers_row).getTag());
-            int drawable = shadowOf(row.getBackground()).getCreatedFromResId();
-            assertEquals(chosen ? R.drawable.answer_buttom_selected : R.drawable.answer_button, drawable);
+            assertEquals(chosen ? R.drawable.answer_buttom_selected : R.drawable.answer_button,
+                    shadowOf(row.getBackground()).getCreatedFromResId());
         }
     }
 
