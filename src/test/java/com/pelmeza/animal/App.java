@@ -1,5 +1,6 @@
 package com.pelmeza.animal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,10 @@ final class App {
         }
         idle(0);
         return to;
+    }
+
+    static void assertStarted(Class<?> screen, Activity from) {
+        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
     static void idle(long millis) {

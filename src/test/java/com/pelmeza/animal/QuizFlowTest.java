@@ -120,7 +120,7 @@ public class QuizFlowTest {
             }
         }
         next.performClick();
-        assertEquals(ResultActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+        App.assertStarted(ResultActivity.class, quiz);
     }
 
     @Test
@@ -167,6 +167,6 @@ public class QuizFlowTest {
         ResultActivity result = play(1, 1, 1, 1, 1);
         result.onBackPressed();
         assertTrue(result.isFinishing());
-        assertEquals(GenderActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        App.assertStarted(GenderActivity.class, result);
     }
 }

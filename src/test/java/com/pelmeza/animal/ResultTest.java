@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,12 +27,10 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResultTest {
-    private ActivityController<HomeActivity> home;
-
     @Before
     public void setUp() {
         App.reset();
-        home = App.launch();
+        App.launch();
         QuizResult quizResult = QuizResult.getInstance();
         quizResult.beginQuiz();
         quizResult.updateColorCount(2);
@@ -76,7 +73,7 @@ public class ResultTest {
 
         result.findViewById(R.id.resetButton).performClick();
         assertFalse(ad.isLoaded());
-        assertEquals(GenderActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        App.assertStarted(GenderActivity.class, result);
         assertTrue(result.isFinishing());
         assertTrue(Parameters.getInstance().isMusicPlaying());
 
@@ -89,7 +86,7 @@ public class ResultTest {
     public void adLeavingTheAppOpensHome() {
         ResultActivity result = openResult();
         result.onRewardedVideoAdLeftApplication();
-        assertEquals(HomeActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        App.assertStarted(HomeActivity.class, result);
         assertTrue(result.isFinishing());
     }
 }

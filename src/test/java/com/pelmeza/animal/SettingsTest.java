@@ -59,14 +59,10 @@ public class SettingsTest {
         return App.follow(home);
     }
 
-    private void assertStarted(Class<?> screen, android.app.Activity from) {
-        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-    }
-
     @Test
     public void homeOpensSettingsWithAClick() throws Exception {
         assertTrue(clicks(() -> home.get().findViewById(R.id.settings_button_home).performClick()));
-        assertStarted(SettingsActivity.class, home.get());
+        App.assertStarted(SettingsActivity.class, home.get());
     }
 
     @Test
@@ -147,12 +143,12 @@ public class SettingsTest {
     public void backButtonAndBackKeyOpenHome() {
         ActivityController<SettingsActivity> settings = openSettings();
         settings.get().findViewById(R.id.backToHome).performClick();
-        assertStarted(HomeActivity.class, settings.get());
+        App.assertStarted(HomeActivity.class, settings.get());
         assertTrue(settings.get().isFinishing());
 
         settings = openSettings();
         settings.get().onBackPressed();
-        assertStarted(HomeActivity.class, settings.get());
+        App.assertStarted(HomeActivity.class, settings.get());
         assertTrue(settings.get().isFinishing());
     }
 
