@@ -54,7 +54,7 @@ public class Parameters {
     public boolean isMusicOn() {
         return musicOn;
     }
-    public boolean isMusicPlaying(){return music.isPlaying();}
+    public boolean isMusicPlaying(){return music != null && music.isPlaying();}
     public void setMusic(boolean musicOn) {
         this.musicOn = musicOn;
         sharedPreferences.edit().putBoolean("music", musicOn).apply();
@@ -68,16 +68,25 @@ public class Parameters {
 
     /**
      * A new player is created each time because stopMusic() releases the old one, and a released
-     * MediaPlayer cannot be started again.
+     * MediaPlayer cannot be started again. The one that it replaces is released first.
      */
     public void startMusic(){
+        if (music != null)
+            music.release();
         music = MediaPlayer.create(SplashscreenActivity.context, R.raw.indigo);
         music.start();
         music.setLooping(true);
     }
+    /**
+     * The released player is dropped, as no call but release() is allowed on it; isMusicPlaying()
+     * is then false, and a second stop does nothing.
+     */
     public void stopMusic(){
+        if (music == null)
+            return;
         music.stop();
         music.release();
+        music = null;
     }
     public void startSound(){
         sound.start();

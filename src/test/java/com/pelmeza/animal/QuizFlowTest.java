@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 
@@ -121,6 +123,28 @@ public class QuizFlowTest {
         }
         next.performClick();
         App.assertStarted(ResultActivity.class, quiz);
+    }
+
+    @Test
+    public void quizLeftWithMusicSwitchedOffAfterABreak() {
+        ActivityController<HomeActivity> home = App.launch();
+        home.pause().stop();
+        home.restart().resume();
+        // As on a device, a call that the player's state does not allow throws.
+        shadowOf(Parameters.getInstance().music).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        home.get().findViewById(R.id.settings_button_home).performClick();
+        ActivityController<SettingsActivity> settings = App.follow(home);
+        ((Switch) settings.get().findViewById(R.id.musicSwitch)).performClick();
+        settings.get().findViewById(R.id.backToHome).performClick();
+        home = App.follow(settings);
+        home.get().findViewById(R.id.start_button_home).performClick();
+        ActivityController<GenderActivity> gender = App.follow(home);
+        gender.get().findViewById(R.id.gender_start_button_genderActivity).performClick();
+        ActivityController<QuizActivity> quiz = App.follow(gender);
+        quiz.pause().stop();
+        assertEquals(0, SplashscreenActivity.sessionDepth);
+        assertFalse(Parameters.getInstance().isMusicPlaying());
+        Parameters.getInstance().setMusic(true);
     }
 
     @Test
