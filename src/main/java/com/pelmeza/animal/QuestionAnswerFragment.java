@@ -17,14 +17,21 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 /**
- * setQuestionAnswers() must be called before the view is created, because onViewCreated() reads
- * questionAnswers directly.
+ * setQuestionAnswers() must be called before the fragment is added. It keeps the page in the
+ * arguments too, so a fragment rebuilt through the empty constructor, after a rotation or a
+ * restored process, gets it back in onCreate().
  */
 public class QuestionAnswerFragment extends Fragment {
     private QuestionAnswers questionAnswers;
     private QuizResult quizResult = QuizResult.getInstance();
 
     public QuestionAnswerFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        questionAnswers = (QuestionAnswers) getArguments().getSerializable("questionAnswers");
     }
 
     @Override
@@ -104,5 +111,8 @@ public class QuestionAnswerFragment extends Fragment {
 
     public void setQuestionAnswers(QuestionAnswers questionAnswers) {
         this.questionAnswers = questionAnswers;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("questionAnswers", questionAnswers);
+        setArguments(arguments);
     }
 }

@@ -1,12 +1,14 @@
 package com.pelmeza.animal;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 /**
  * One quiz page: the question, its background colour (such as "#3F51B5") and its answers, each
- * answer text mapped to the value it adds to the result.
+ * answer text mapped to the value it adds to the result. It is Serializable so that a page's
+ * fragment can keep it in its arguments.
  */
-public class QuestionAnswers {
+public class QuestionAnswers implements Serializable {
     private String question;
     private String background;
     private HashMap<String, Integer> answers;

@@ -126,6 +126,14 @@ public class QuizFlowTest {
     }
 
     @Test
+    public void quizKeepsItsQuestionWhenRecreated() {
+        ActivityController<QuizActivity> quiz = openQuiz();
+        quiz.recreate();
+        assertEquals(QUESTIONS[0], ((TextView) page(quiz.get()).findViewById(R.id.questionTextViewFragment)).getText().toString());
+        answer(quiz.get(), 3);
+    }
+
+    @Test
     public void quizLeftWithMusicSwitchedOffAfterABreak() {
         ActivityController<HomeActivity> home = App.launch();
         home.pause().stop();
