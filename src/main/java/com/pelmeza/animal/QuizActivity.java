@@ -69,8 +69,7 @@ public class QuizActivity extends AppCompatActivity implements ViewPager.OnPageC
                 if(param.isSoundOn()){
                     param.startSound();
                 }
-                // end is only set in onPageSelected when the last page is selected, and it is
-                // never reset to false.
+                // end is set in onPageSelected, true only while the last page is selected.
                 if(end){
                     Intent intent = new Intent(getApplicationContext(), ResultActivity.class);
                     startActivity(intent);
@@ -158,6 +157,8 @@ public class QuizActivity extends AppCompatActivity implements ViewPager.OnPageC
 
         if(position == fragmentAdapter.getCount()-1){
             end = true;
+        } else {
+            end = false;
         }
     }
 

@@ -170,10 +170,13 @@ public class ResultActivity extends AppCompatActivity implements RewardedVideoAd
         try {
             File file =new File(getExternalCacheDir(), "What is you SPIRIT ANIMAL" + ".png");
             FileOutputStream fOut = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument of 100 has no effect here.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                // PNG is lossless, so the quality argument of 100 has no effect here.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             file.setReadable(true, false);
             final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             // setFlags replaces every earlier flag; the read grant is therefore added afterwards
@@ -457,6 +460,15 @@ public class ResultActivity extends AppCompatActivity implements RewardedVideoAd
      * the previous one's onStop, so moving between screens goes 1 → 2 → 1 and the music keeps
      * playing; it starts only when the app becomes visible at a count of 1.
      */
+    /**
+     * The ad instance is shared by the whole process, so it lets go of this screen here.
+     */
+    @Override
+    protected void onDestroy() {
+        mRewardedVideoAd.destroy(this);
+        super.onDestroy();
+    }
+
     @Override
     protected void onStart() {
         super.onStart();

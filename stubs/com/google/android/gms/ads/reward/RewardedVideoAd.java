@@ -1,7 +1,9 @@
 // Stand-in for the Google Mobile Ads SDK's RewardedVideoAd: the ad service is not rebuilt here. A
 // load makes the ad loaded and tells the listener so; showing it plays nothing, uses it up and
-// tells the listener that it opened and then closed.
+// tells the listener that it opened and then closed. Destroying it drops the listener.
 package com.google.android.gms.ads.reward;
+
+import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -30,5 +32,9 @@ public class RewardedVideoAd {
             listener.onRewardedVideoAdOpened();
             listener.onRewardedVideoAdClosed();
         }
+    }
+
+    public void destroy(Context context) {
+        listener = null;
     }
 }
