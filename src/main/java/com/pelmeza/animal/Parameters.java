@@ -68,11 +68,10 @@ public class Parameters {
 
     /**
      * A new player is created each time because stopMusic() releases the old one, and a released
-     * MediaPlayer cannot be started again. The one that it replaces is released first.
+     * MediaPlayer cannot be started again. The one that it replaces is stopped first.
      */
     public void startMusic(){
-        if (music != null)
-            music.release();
+        stopMusic();
         music = MediaPlayer.create(SplashscreenActivity.context, R.raw.indigo);
         music.start();
         music.setLooping(true);

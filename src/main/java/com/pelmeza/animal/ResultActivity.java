@@ -456,11 +456,6 @@ public class ResultActivity extends AppCompatActivity implements RewardedVideoAd
             finish();
     }
     /**
-     * sessionDepth counts this app's started activities. The next activity's onStart runs before
-     * the previous one's onStop, so moving between screens goes 1 → 2 → 1 and the music keeps
-     * playing; it starts only when the app becomes visible at a count of 1.
-     */
-    /**
      * The ad instance is shared by the whole process, so it lets go of this screen here.
      */
     @Override
@@ -469,6 +464,11 @@ public class ResultActivity extends AppCompatActivity implements RewardedVideoAd
         super.onDestroy();
     }
 
+    /**
+     * sessionDepth counts this app's started activities. The next activity's onStart runs before
+     * the previous one's onStop, so moving between screens goes 1 → 2 → 1 and the music keeps
+     * playing; it starts only when the app becomes visible at a count of 1.
+     */
     @Override
     protected void onStart() {
         super.onStart();
