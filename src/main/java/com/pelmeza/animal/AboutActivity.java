@@ -22,8 +22,8 @@ public class AboutActivity extends AppCompatActivity {
         // activityAnimation() calls requestFeature(), which Android allows only before any content
         // is added, so it has to run before setContentView().
         setContentView(R.layout.activity_about);
-        final Button backButton = (Button)findViewById(R.id.backToHomeABout);
-        final ConstraintLayout layout =(ConstraintLayout)findViewById(R.id.constraintAbout);
+        final Button backButton = findViewById(R.id.backToHomeABout);
+        final ConstraintLayout layout = findViewById(R.id.constraintAbout);
         layout.animate().alpha(1f).setDuration(2000);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

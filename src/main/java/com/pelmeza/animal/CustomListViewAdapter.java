@@ -60,7 +60,7 @@ public class CustomListViewAdapter extends BaseAdapter
             view = inflater.inflate(R.layout.answers_row, null);
 
             holder = new ViewHolder();
-            holder.answerTextview = (TextView) view.findViewById(R.id.answer_textview_answers_row);
+            holder.answerTextview = view.findViewById(R.id.answer_textview_answers_row);
 
             view.setTag(holder);
         }

@@ -33,9 +33,9 @@ public class GenderActivity extends AppCompatActivity {
         QuizResult.getInstance().beginQuiz();
 
         //layout
-        ConstraintLayout layout = (ConstraintLayout) findViewById(R.id.genderConstraint);
-        startButton = (Button) findViewById(R.id.gender_start_button_genderActivity);
-        Button backButton = (Button)findViewById(R.id.backToHomeABout);
+        ConstraintLayout layout = findViewById(R.id.genderConstraint);
+        startButton = findViewById(R.id.gender_start_button_genderActivity);
+        Button backButton = findViewById(R.id.backToHomeABout);
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
         mInterstitialAd = new InterstitialAd(GenderActivity.this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");//ins ad

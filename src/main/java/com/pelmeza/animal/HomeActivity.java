@@ -37,11 +37,11 @@ public class HomeActivity extends AppCompatActivity {
             param.startMusic();
 
         //Hooks
-        logoImageview = (ImageView) findViewById(R.id.logo_imageView_home);
-        startButton = (Button) findViewById(R.id.start_button_home);
-        settingsButton = (Button) findViewById(R.id.settings_button_home);
-        final Button rate = (Button)findViewById((R.id.rate));
-        final Button about = (Button) findViewById(R.id.about_button_home);
+        logoImageview = findViewById(R.id.logo_imageView_home);
+        startButton = findViewById(R.id.start_button_home);
+        settingsButton = findViewById(R.id.settings_button_home);
+        final Button rate = findViewById(R.id.rate);
+        final Button about = findViewById(R.id.about_button_home);
 
         //Star animation
         Animation myanim = AnimationUtils.loadAnimation(this,R.anim.heartbeat);

@@ -46,10 +46,10 @@ public class QuestionAnswerFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         //Hooks
-        TextView questionTextView = (TextView) view.findViewById(R.id.questionTextViewFragment);
+        TextView questionTextView = view.findViewById(R.id.questionTextViewFragment);
         questionTextView.setText(getQuestionAnswers().getQuestion());
 
-        ListView listView = (ListView) view.findViewById(R.id.answersListViewFragment);
+        ListView listView = view.findViewById(R.id.answersListViewFragment);
         listView.setAdapter(null);
 
         HashMap<String, Integer> map = new HashMap<>();
@@ -67,8 +67,8 @@ public class QuestionAnswerFragment extends Fragment {
                 if (param.isSoundOn())
                     param.startSound();
 
-                LinearLayout linearLayout = (LinearLayout)view.findViewById(R.id.linearLayoutAnswer_row);
-                TextView textView = (TextView)view.findViewById(R.id.answer_textview_answers_row);
+                LinearLayout linearLayout = view.findViewById(R.id.linearLayoutAnswer_row);
+                TextView textView = view.findViewById(R.id.answer_textview_answers_row);
 
                 // The host activity's layout must contain viewPagerQuizActivity and
                 // next_button_quiz, because both are looked up on every click.
@@ -85,7 +85,7 @@ public class QuestionAnswerFragment extends Fragment {
 
                 setSelectedItemBackground(parent, position);
 
-                Button nextButton = (Button)getActivity().findViewById(R.id.next_button_quiz);
+                Button nextButton = getActivity().findViewById(R.id.next_button_quiz);
                 // Next stays disabled until an answer on the page has been chosen.
                 nextButton.setEnabled(true);
             }

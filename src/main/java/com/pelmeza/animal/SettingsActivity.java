@@ -40,11 +40,11 @@ public class SettingsActivity extends AppCompatActivity {
         // set.
         activityAnimation();
         setContentView(R.layout.activity_settings);
-        musicSwitch=(Switch) findViewById(R.id.musicSwitch);
-        soundSwitch=(Switch) findViewById(R.id.soundSwitch);
-        radiogroupLang=(RadioGroup) findViewById(R.id.radiogroupLang);
-        Button backToHomeButton=(Button) findViewById(R.id.backToHome);
-        Button rateButton=(Button) findViewById(R.id.rate);
+        musicSwitch=findViewById(R.id.musicSwitch);
+        soundSwitch=findViewById(R.id.soundSwitch);
+        radiogroupLang=findViewById(R.id.radiogroupLang);
+        Button backToHomeButton=findViewById(R.id.backToHome);
+        Button rateButton=findViewById(R.id.rate);
 
         ConstraintLayout constraintLayout= findViewById(R.id.constraintSettings);
         constraintLayout.animate().alpha(1f).setDuration(500);
