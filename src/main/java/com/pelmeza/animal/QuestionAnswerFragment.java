@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,8 +51,7 @@ public class QuestionAnswerFragment extends Fragment {
         ListView listView = view.findViewById(R.id.answersListViewFragment);
         listView.setAdapter(null);
 
-        HashMap<String, Integer> map = new HashMap<>();
-        map = this.questionAnswers.getAnswers();
+        HashMap<String, Integer> map = this.questionAnswers.getAnswers();
         // The adapter copies the map's keys as row text and its values as row tags.
         CustomListViewAdapter adapter =  new CustomListViewAdapter(this.getContext(), map);
         listView.setAdapter(adapter);
@@ -67,13 +65,11 @@ public class QuestionAnswerFragment extends Fragment {
                 if (param.isSoundOn())
                     param.startSound();
 
-                LinearLayout linearLayout = view.findViewById(R.id.linearLayoutAnswer_row);
                 TextView textView = view.findViewById(R.id.answer_textview_answers_row);
 
                 // The host activity's layout must contain viewPagerQuizActivity and
                 // next_button_quiz, because both are looked up on every click.
-                View rootView = getActivity().findViewById(R.id.viewPagerQuizActivity);
-                ViewPager viewPager = (ViewPager)rootView;
+                ViewPager viewPager = getActivity().findViewById(R.id.viewPagerQuizActivity);
                 // On page index 1 the tapped answer's value sets the place id. On every other page
                 // it is added to the colour count. The value is the Integer tag set by
                 // CustomListViewAdapter.

@@ -89,7 +89,6 @@ public class QuizResult {
     }
 
     public int getAnimalId(){
-        SplashscreenActivity.context.getResources().getStringArray(R.array.animals);
         int winningColor = getWinningColor();
 
         //initial animalId to -1
