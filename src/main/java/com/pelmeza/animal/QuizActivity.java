@@ -209,12 +209,12 @@ public class QuizActivity extends AppCompatActivity implements ViewPager.OnPageC
 
     private void activityAnimation(){
         //enable transition animation
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
             getWindow().setEnterTransition(new Fade());
             getWindow().setExitTransition(new Fade());
         }
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activityOptions = ActivityOptions.makeSceneTransitionAnimation(QuizActivity.this);
         }
         // Hide the status bar
@@ -245,7 +245,7 @@ public class QuizActivity extends AppCompatActivity implements ViewPager.OnPageC
         if(SplashscreenActivity.sessionDepth == 1){
            if(param.isMusicOn()) {
                //start music service
-               param.startMusic();;
+               param.startMusic();
            }
         }
     }
