@@ -18,29 +18,29 @@ public class CustomListViewAdapter extends BaseAdapter
      * The map is copied into two parallel lists in the constructor, and rows are read from those
      * lists by position.
      */
-    private HashMap<String, Integer> questionArrayList;
+    private HashMap<String, Integer> answers;
     private static LayoutInflater inflater = null;
 
     private List<String> keyset = new ArrayList<>();
     private List<Integer> valueSet = new ArrayList<>();
 
-    public CustomListViewAdapter(Context applicationContext, HashMap<String, Integer> questionArrayList)
+    public CustomListViewAdapter(Context applicationContext, HashMap<String, Integer> answers)
     {
-        this.questionArrayList = questionArrayList;
+        this.answers = answers;
         // keySet() and values() of an unchanged HashMap iterate in the same order, so
         // keyset.get(i) and valueSet.get(i) come from one entry. Row order is hash order, not
         // insertion order.
-        for (String key : this.questionArrayList.keySet()) {
+        for (String key : this.answers.keySet()) {
             keyset.add(key);
         }
-        for (Integer value : this.questionArrayList.values()) {
+        for (Integer value : this.answers.values()) {
             valueSet.add(value);
         }
         inflater = (LayoutInflater) applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
-    public int getCount() { return questionArrayList.size(); }
+    public int getCount() { return answers.size(); }
 
     @Override
     public Pair<String, Integer> getItem(int position) { return new Pair<>(keyset.get(position), valueSet.get(position)); }

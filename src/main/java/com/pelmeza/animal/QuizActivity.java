@@ -92,11 +92,11 @@ public class QuizActivity extends AppCompatActivity implements ViewPager.OnPageC
         // Each entry of R.array.questions points to a typed array: index 0 is the question text,
         // index 1 points to an answers array, and index 2 is a colour string. Each answer array
         // holds its text at 0 and an int at 1, which defaults to 0.
-        TypedArray questionsInPostArray = res.obtainTypedArray(R.array.questions);
-        for(int i = 0; i < questionsInPostArray.length(); i++) {
+        TypedArray questionsArray = res.obtainTypedArray(R.array.questions);
+        for(int i = 0; i < questionsArray.length(); i++) {
             QuestionAnswers questionAnswer = new QuestionAnswers();
             //get questions id and array
-            int questionID = questionsInPostArray.getResourceId(i, 0);
+            int questionID = questionsArray.getResourceId(i, 0);
             TypedArray question = res.obtainTypedArray(questionID);
 
             //set question
